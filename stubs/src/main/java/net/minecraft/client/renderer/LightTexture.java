@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's LightTexture.
+package net.minecraft.client.renderer;
+
+public final class LightTexture {
+    public static final int FULL_BRIGHT = 0xF000F0;
+
+    private LightTexture() {
+    }
+}

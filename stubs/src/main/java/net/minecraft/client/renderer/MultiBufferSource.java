@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's MultiBufferSource; BufferSource keeps a buffer per render type.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public interface MultiBufferSource {
+    VertexConsumer getBuffer(RenderType renderType);
+
+    class BufferSource implements MultiBufferSource {
+        public final Map<RenderType, BufferBuilder> buffers = new LinkedHashMap<>();
+
+        @Override
+        public BufferBuilder getBuffer(RenderType renderType) {
+            return buffers.computeIfAbsent(renderType, type -> new BufferBuilder());
+        }
+    }
+}
