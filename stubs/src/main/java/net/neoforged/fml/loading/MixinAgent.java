@@ -60,10 +60,11 @@ public final class MixinAgent implements ClassFileTransformer {
             }
             // Defines the generated classes named in the woven class's constant pool.
             ClassReader reader = new ClassReader(woven);
+            char[] buffer = new char[reader.getMaxStringLength()];
             for (int item = 1; item < reader.getItemCount(); item++) {
                 int offset = reader.getItem(item);
                 if (offset > 0 && reader.readByte(offset - 1) == 7) {
-                    String referenced = reader.readUTF8(offset, new char[reader.getMaxStringLength()]);
+                    String referenced = reader.readUTF8(offset, buffer);
                     ISyntheticClassInfo synthetic = transformer.getExtensions().getSyntheticClassRegistry().findSyntheticClass(referenced);
                     if (synthetic != null && generated.add(referenced)) {
                         byte[] generatedClass = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), synthetic.getClassName());

@@ -65,7 +65,7 @@ public final class StandInLoader {
                 for (Path file : (Iterable<Path>) files.filter(path -> path.toString().endsWith(".class"))::iterator) {
                     ClassNode node = new ClassNode();
                     new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
-                    String annotations = node.visibleAnnotations == null ? "" : node.visibleAnnotations.stream().map(a -> a.desc).toList().toString();
+                    List<String> annotations = node.visibleAnnotations == null ? List.of() : node.visibleAnnotations.stream().map(a -> a.desc).toList();
                     String name = node.name.replace('/', '.');
                     if (annotations.contains("Lnet/neoforged/fml/common/Mod;")) {
                         Class.forName(name).getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
