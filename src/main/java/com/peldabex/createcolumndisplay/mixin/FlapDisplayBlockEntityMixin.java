@@ -3,7 +3,6 @@ package com.peldabex.createcolumndisplay.mixin;
 import com.simibubi.create.content.trains.display.FlapDisplayBlock;
 import com.simibubi.create.content.trains.display.FlapDisplayBlockEntity;
 import com.simibubi.create.content.trains.display.FlapDisplayLayout;
-import com.simibubi.create.content.trains.display.FlapDisplaySection;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 import com.peldabex.createcolumndisplay.BoardWritingMode;
 import com.peldabex.createcolumndisplay.BoardWritingModeAccess;
