@@ -1,5 +1,7 @@
 package com.peldabex.createcolumndisplay.network;
 
+import com.peldabex.createcolumndisplay.CreateColumnDisplay;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -10,7 +12,7 @@ public record ServerPresencePayload() implements CustomPacketPayload {
      * Client and server must register this same id.
      */
     public static final Type<ServerPresencePayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("create_column_display", "server_presence"));
+            ResourceLocation.fromNamespaceAndPath(CreateColumnDisplay.MODID, "server_presence"));
 
     /**
      * The unit codec writes no bytes, so receiving this packet is the whole message.
