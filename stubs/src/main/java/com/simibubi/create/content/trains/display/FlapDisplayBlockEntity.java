@@ -53,8 +53,11 @@ public class FlapDisplayBlockEntity extends SmartBlockEntity {
     }
 
     public FlapDisplayBlockEntity getController() {
-        if (isController || level == null) {
-            return isController ? this : null;
+        if (isController) {
+            return this;
+        }
+        if (level == null) {
+            return null;
         }
         BlockPos pos = worldPosition;
         while (isBoard(pos.above())) {
